@@ -3,6 +3,7 @@ package scriptor.trans.view;
 import com.mia.common.Manageable;
 import com.mia.view.AbstractHistoryManager;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -18,7 +19,7 @@ extends AbstractHistoryManager {
 	/*
 	 * Private attributes
 	 */
-	private List elements;
+	private List elements = new ArrayList();
 
 	/*
 	 * Static classes
@@ -169,6 +170,10 @@ extends AbstractHistoryManager {
 			return null;
 
 		return getElement(getCurrentIndex());
+	}
+
+	protected List getElements() {
+		return elements;
 	}
 
 	private Element getElement(int index) {
