@@ -81,9 +81,9 @@ public class ScriptorTestSupport {
 		return null;
 	}
 
-	/** Clicks the button with this text under the container. */
-	public static void click(final Container container, final String text) throws Exception {
-		onEdt(new Runnable() {
+	/** Clicks the button with this text under the container, without waiting for what it opens. */
+	public static void click(final Container container, final String text) {
+		later(new Runnable() {
 			public void run() {
 				button(container, text).doClick();
 			}

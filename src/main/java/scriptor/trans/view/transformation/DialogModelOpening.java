@@ -47,12 +47,14 @@ public class DialogModelOpening extends DialogObjectProperties {
   @Override
   protected JPanel buildContentPane() {
     JPanel informationPanel = new JPanel(new BorderLayout(5, 5));
-   JPanel informationLabelsPanel = new JPanel(new GridLayout(2, 1, 5, 5));
+   JPanel informationLabelsPanel = new JPanel(new GridLayout(3, 1, 5, 5));
    JLabel formatLabel = new JLabel("Model Format :");
    formatLabel.setPreferredSize(new Dimension(getLabelWidth(), 0));
+   informationLabelsPanel.add(new JLabel("Name :"));
    informationLabelsPanel.add(new JLabel("Metamodel :"));
    informationLabelsPanel.add(formatLabel);
-   JPanel informationElementsPanel = new JPanel(new GridLayout(2, 1, 5, 5));
+   JPanel informationElementsPanel = new JPanel(new GridLayout(3, 1, 5, 5));
+    informationElementsPanel.add(getFieldName());
     informationElementsPanel.add(getComboBoxEnvironments());
     informationElementsPanel.add(getComboBoxFactories());
    informationPanel.add(informationLabelsPanel, BorderLayout.WEST);

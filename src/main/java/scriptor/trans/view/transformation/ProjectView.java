@@ -177,7 +177,7 @@ public abstract class ProjectView extends DnDTree {
                             actionProperties();
                         }
                     }
-                } else if (e.isPopupTrigger()) {
+                } else if (e.isPopupTrigger() || SwingUtilities.isRightMouseButton(e)) {
                     if (Iterators.size(getSelectedNodes()) <= 1) {
                         setSelectionPath(getClosestPathForLocation(e.getPoint().x, e.getPoint().y));
                     }

@@ -1,22 +1,30 @@
 package scriptor.trans.view.transformation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static scriptor.trans.view.ScriptorTestSupport.click;
 import static scriptor.trans.view.ScriptorTestSupport.dialog;
 import static scriptor.trans.view.ScriptorTestSupport.find;
 import static scriptor.trans.view.ScriptorTestSupport.later;
+import static scriptor.trans.view.ScriptorTestSupport.onEdt;
 import static scriptor.trans.view.ScriptorTestSupport.waitFor;
 
 import java.awt.Dialog;
+import java.awt.event.KeyEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import javax.swing.JFileChooser;
+import javax.swing.JList;
+import javax.swing.JTextField;
 import javax.swing.tree.DefaultMutableTreeNode;
 
+import org.eclipse.emf.ecore.EObject;
+import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -54,8 +62,59 @@ public class ModelJobsTest {
 		return file;
 	}
 
+	/** Opens the file as the navigator's public entry point does, and waits until the new model is selected. */
+	private MiaResource open(final File file) throws Exception {
+		final int count = modelCount();
+		later(new Runnable() {
+			public void run() {
+				frame.getTransformationNavigator().actionOpenModel("Disk XMI", "Disk", file);
+			}
+		});
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return modelCount() > count && view.getSelectedObject() == lastModel();
+			}
+		});
+		return lastModel();
+	}
+
+	/** No model task runs: the out console is back and the glass pane hidden. */
+	private boolean idle() {
+		return frame.getScriptor().getLogManager().getOutConsole() == frame.getLogManagerView().getOutConsole()
+				&& !frame.getGlassPane().isVisible();
+	}
+
+	private MiaResource lastModel() {
+		DefaultMutableTreeNode models = view.getModelsNode();
+		return (MiaResource) ((DefaultMutableTreeNode) models.getLastChild()).getUserObject();
+	}
+
+	/** Picks the file in the chooser of the dialog with this title. */
+	private static void choose(String title, final File file) throws Exception {
+		final JFileChooser chooser = find(dialog(title), JFileChooser.class);
+		onEdt(new Runnable() {
+			public void run() {
+				chooser.setSelectedFile(file);
+				chooser.approveSelection();
+			}
+		});
+	}
+
 	private int modelCount() {
 		return view.getModelsNode().getChildCount();
+	}
+
+	private static String content(MiaResource model) {
+		EObject file = model.getContents().get(0);
+		return (String) file.eGet(file.eClass().getEStructuralFeature("content"));
+	}
+
+	private void select(final MiaResource model) throws Exception {
+		onEdt(new Runnable() {
+			public void run() {
+				view.setSelectedModel(model);
+			}
+		});
 	}
 
 	@Test
@@ -67,14 +126,7 @@ public class ModelJobsTest {
 			}
 		});
 		click(dialog("Open Model"), "OK");
-		final Dialog chooserDialog = dialog("Open Model File");
-		final JFileChooser chooser = find(chooserDialog, JFileChooser.class);
-		chooser.setSelectedFile(file);
-		ScriptorTestSupport.onEdt(new Runnable() {
-			public void run() {
-				chooser.approveSelection();
-			}
-		});
+		choose("Open Model File", file);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return view.getSelectionPath() != null;
@@ -85,6 +137,163 @@ public class ModelJobsTest {
 		assertEquals("m", model.getName());
 		assertSame(model, frame.getScriptor().getMiaResourceSet().getModels().get(0));
 		assertSame(node, view.getSelectionPath().getLastPathComponent());
-		assertEquals(2, model.getContents().size());
+		assertEquals("hello", content(model));
+		assertTrue(frame.getLogManagerView().getTabConsole("out").getContent().toString().contains("m.xmi"));
+	}
+
+	@Test
+	public void emptyNameIsRefusedInTheOpenDialog() throws Exception {
+		later(new Runnable() {
+			public void run() {
+				view.actionOpenModel();
+			}
+		});
+		Dialog opening = dialog("Open Model");
+		find(opening, JTextField.class).setText("");
+		click(opening, "OK");
+		click(dialog("Invalid modifications"), "OK");
+		assertTrue(opening.isShowing());
+		click(opening, "Cancel");
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !opening.isShowing();
+			}
+		});
+		assertEquals(0, modelCount());
+	}
+
+	@Test
+	public void aFileThatDoesNotParseShowsTheErrorAndAddsNothing() throws Exception {
+		final File file = ScriptorTestSupport.temporaryFile("broken.xmi");
+		Files.write(file.toPath(), "not a model".getBytes("UTF-8"));
+		later(new Runnable() {
+			public void run() {
+				frame.getTransformationNavigator().actionOpenModel("Disk XMI", "Disk", file);
+			}
+		});
+		click(dialog("Loading Model"), "OK");
+		assertEquals(0, modelCount());
+		assertTrue(frame.getScriptor().getMiaResourceSet().getModels().isEmpty());
+	}
+
+	@Test
+	public void renameThroughPropertiesAndRefuseAClash() throws Exception {
+		final MiaResource a = open(diskFile("a.xmi", "x"));
+		open(diskFile("b.xmi", "y"));
+		select(a);
+		Runnable properties = new Runnable() {
+			public void run() {
+				view.actionProperties();
+			}
+		};
+		later(properties);
+		Dialog dialog = dialog("Properties of a");
+		find(dialog, JTextField.class).setText("c");
+		click(dialog, "OK");
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "c".equals(a.getName());
+			}
+		});
+		assertEquals("<html>c</html>", frame.getSelectedEditor().getDockable().getTitle());
+
+		later(properties);
+		dialog = dialog("Properties of c");
+		find(dialog, JTextField.class).setText("b");
+		click(dialog, "OK");
+		click(dialog("Invalid Model"), "OK");
+		assertEquals("c", a.getName());
+	}
+
+	@Test
+	public void saveAsAddsTheDefaultExtensionAndReadsBack() throws Exception {
+		final MiaResource model = open(diskFile("s.xmi", "saved"));
+		final File target = ScriptorTestSupport.temporaryFile("copy");
+		later(new Runnable() {
+			public void run() {
+				view.actionSaveAs();
+			}
+		});
+		Dialog formats = dialog("Save Model");
+		find(formats, JList.class).setSelectedIndex(0);
+		click(formats, "OK");
+		choose("Save Model File", target);
+		final File written = new File(target.getPath() + ".xmi");
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return written.equals(model.getFile()) && idle();
+			}
+		});
+		MiaResource copy = open(written);
+		assertEquals("copy", copy.getName());
+		assertTrue(EcoreUtil.equals(model.getContents(), copy.getContents()));
+	}
+
+	@Test
+	public void reloadAndWindowActivationReadTheFileChangedOnDisk() throws Exception {
+		final File file = diskFile("r.xmi", "before");
+		final MiaResource model = open(file);
+		Files.write(file.toPath(), String.format(DISK, "after").getBytes("UTF-8"));
+		later(new Runnable() {
+			public void run() {
+				view.actionReloadModels();
+			}
+		});
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return model.getContents().size() == 2 && "after".equals(content(model));
+			}
+		});
+
+		// Activating the window again reloads what changed on disk meanwhile.
+		Files.write(file.toPath(), String.format(DISK, "outside").getBytes("UTF-8"));
+		file.setLastModified(file.lastModified() + 2000);
+		onEdt(new Runnable() {
+			public void run() {
+				frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_ACTIVATED));
+			}
+		});
+		assertEquals("outside", content(model));
+	}
+
+	@Test
+	public void saveRewritesTheModelInPlace() throws Exception {
+		final File file = diskFile("p.xmi", "old");
+		MiaResource model = open(file);
+		EObject disk = model.getContents().get(0);
+		disk.eSet(disk.eClass().getEStructuralFeature("content"), "new");
+		later(new Runnable() {
+			public void run() {
+				frame.getTransformationNavigator().actionSave();
+			}
+		});
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return new String(Files.readAllBytes(file.toPath()), "UTF-8").contains("content=\"new\"");
+			}
+		});
+	}
+
+	@Test
+	public void closeTheSelectionWithDeleteThenCloseAll() throws Exception {
+		final MiaResource a = open(diskFile("a.xmi", "x"));
+		open(diskFile("b.xmi", "y"));
+		select(a);
+		onEdt(new Runnable() {
+			public void run() {
+				view.keyReleased(new KeyEvent(view, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED));
+			}
+		});
+		assertEquals(1, modelCount());
+		assertTrue(a.isRemoved());
+		assertFalse(frame.getScriptor().getMiaResourceSet().getModels().contains(a));
+
+		onEdt(new Runnable() {
+			public void run() {
+				frame.getTransformationNavigator().actionCloseAll();
+			}
+		});
+		assertEquals(0, modelCount());
+		assertTrue(frame.getScriptor().getMiaResourceSet().getModels().isEmpty());
 	}
 }
