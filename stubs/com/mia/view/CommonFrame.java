@@ -79,9 +79,7 @@ public abstract class CommonFrame extends JFrame {
 		// window closes. This listener is registered first, so it runs before the others.
 		addWindowListener(new WindowAdapter() {
 			public void windowClosing(WindowEvent e) {
-				if (textualViewManager != null) {
-					textualViewManager.close();
-				}
+				getTextualViewManager().close();
 			}
 		});
 	}

@@ -477,11 +477,11 @@ public class ScriptorFrame extends CommonFrame implements ProjectManagerActivity
 
         try {
             // When the default-editor property is set, the configured viewer is launched with the
-            // path and executable both quoted. Any exception falls back to WebBrowser, and the
+            // path as its one argument. Any exception falls back to WebBrowser, and the
             // dialog reports the first exception's message.
             if ( getScriptor().getProperties().getUseDefaultEditor()) {
-                Runtime.getRuntime().exec( "\"" + getScriptor().getProperties().getHTMLViewerPath() + "\" \"" //$NON-NLS-1$ //$NON-NLS-2$
-                        + absolutePath + "\""); //$NON-NLS-1$
+                Runtime.getRuntime().exec( new String[] { getScriptor().getProperties().getHTMLViewerPath(),
+                        absolutePath });
             } else {
                 WebBrowser.displayURL( absolutePath);
             }
