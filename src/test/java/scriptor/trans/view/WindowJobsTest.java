@@ -59,7 +59,7 @@ public class WindowJobsTest {
 
 	@Test
 	public void metaModelBrowserListsTheClassesAndWritesItsOptions() throws Exception {
-		ScriptorFrame frame = ScriptorTestSupport.start();
+		final ScriptorFrame frame = ScriptorTestSupport.start();
 		try {
 			Dialog browser = openMetaModelBrowser(frame);
 			final JTree tree = find(browser, JTree.class);
@@ -80,7 +80,11 @@ public class WindowJobsTest {
 
 			assertFalse(frame.getScriptor().getProperties().getShowMetaModelPackages());
 			click(browser, "Packages");
-			assertTrue(frame.getScriptor().getProperties().getShowMetaModelPackages());
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return frame.getScriptor().getProperties().getShowMetaModelPackages();
+				}
+			});
 
 			click(browser, "Close");
 			assertSame(browser, openMetaModelBrowser(frame));
