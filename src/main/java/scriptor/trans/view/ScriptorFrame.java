@@ -338,7 +338,7 @@ public class ScriptorFrame extends CommonFrame implements ProjectManagerActivity
      * @return the history manager used for navigation
      */
     @Override
-    protected HistoryManager getHistoryManager() {
+    public HistoryManager getHistoryManager() {
         if ( historyManager == null) {
             historyManager = new HistoryManager();
         }

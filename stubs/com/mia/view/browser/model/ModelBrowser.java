@@ -10,6 +10,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
+import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
@@ -35,6 +36,11 @@ public class ModelBrowser extends JPanel implements IModelBrowser {
 	 * The label of the menu item that selects the target of a link.
 	 */
 	protected static final String BROWSE = "Browse";
+
+	/**
+	 * The labels of the display options in the object view's popup menu.
+	 */
+	private static final String[] OPTIONS = { "Show packages", "Show empty metaclasses", "Show empty links", "Sort instances", "Show instances' metaclass", "Show transient links" };
 
 	/**
 	 * The browsed model.
@@ -66,6 +72,11 @@ public class ModelBrowser extends JPanel implements IModelBrowser {
 	 * The item of the popup menu made by createMenuItemBrowse.
 	 */
 	private JMenuItem menuItemBrowse;
+
+	/**
+	 * The check box items of the display options, in the order of OPTIONS.
+	 */
+	private JCheckBoxMenuItem[] optionItems = new JCheckBoxMenuItem[OPTIONS.length];
 
 	/**
 	 * Constructor for <code>ModelBrowser</code>
@@ -253,8 +264,23 @@ public class ModelBrowser extends JPanel implements IModelBrowser {
 	}
 
 	/**
+	 * Changes a display option, given by its index in OPTIONS.
+	 */
+	private void setOption(int option, boolean value) {
+		switch (option) {
+		case 0: getRefClassView().setShowPackages(value); break;
+		case 1: getRefClassView().setShowEmptyMetaObjects(value); break;
+		case 2: getObjectView().setShowEmptyLinks(value); break;
+		case 3: getObjectView().setSortInstances(value); break;
+		case 4: getObjectView().setShowInstancesMeta(value); break;
+		default: getObjectView().setShowTransientLinks(value);
+		}
+	}
+
+	/**
 	 * Shows the object view's popup menu when the event is a popup trigger, after selecting the
-	 * row under the mouse. The browse item is enabled only on an object.
+	 * row under the mouse. The browse item is enabled only on an object; the option items show
+	 * the current display options.
 	 */
 	private void showPopup(MouseEvent e) {
 		if (!e.isPopupTrigger()) {
@@ -268,8 +294,23 @@ public class ModelBrowser extends JPanel implements IModelBrowser {
 			popupMenu = new JPopupMenu();
 			menuItemBrowse = createMenuItemBrowse();
 			popupMenu.add(menuItemBrowse);
+			popupMenu.addSeparator();
+			for (int i = 0; i < OPTIONS.length; i++) {
+				optionItems[i] = new JCheckBoxMenuItem(OPTIONS[i]);
+				final int option = i;
+				optionItems[i].addActionListener(new ActionListener() {
+					public void actionPerformed(ActionEvent e) {
+						setOption(option, optionItems[option].isSelected());
+					}
+				});
+				popupMenu.add(optionItems[i]);
+			}
 		}
 		menuItemBrowse.setEnabled(getObjectView().getSelectedInstance() != null);
+		boolean[] values = { getRefClassView().isShowPackages(), getRefClassView().isShowEmptyMetaObjects(), getObjectView().isShowEmptyLinks(), getObjectView().isSortInstances(), getObjectView().isShowInstancesMeta(), getObjectView().isShowTransientLinks() };
+		for (int i = 0; i < OPTIONS.length; i++) {
+			optionItems[i].setSelected(values[i]);
+		}
 		popupMenu.show(e.getComponent(), e.getX(), e.getY());
 	}
 }

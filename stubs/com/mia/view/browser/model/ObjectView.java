@@ -104,8 +104,8 @@ public class ObjectView extends JTree {
 	public void setShowInstancesMeta(boolean showInstancesMeta) {
 		if (this.showInstancesMeta != showInstancesMeta) {
 			this.showInstancesMeta = showInstancesMeta;
-			// Only the labels change.
-			repaint();
+			// Rebuilt, so the rows are laid out for the new labels.
+			refresh();
 		}
 	}
 

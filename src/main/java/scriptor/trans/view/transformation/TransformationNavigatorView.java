@@ -10,6 +10,7 @@ import javax.swing.JComponent;
 import javax.swing.JScrollPane;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
+import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
 import scriptor.trans.common.StorableElement;
@@ -166,6 +167,7 @@ public abstract class TransformationNavigatorView extends NavigatorView {
         getFrame().setSelectedNavigatorObject(selectedObject);
 
         basicUpdateEditorView(selectedObject);
+        getFrame().getHistoryManager().add(new HistoryManager.Element(this, (DefaultMutableTreeNode) getProjectView().getLastSelectedPathComponent()));
 
         return true;
     }
