@@ -30,7 +30,7 @@ public class ImageClassLoader {
 	}
 
 	/**
-	 * @return the image of the given name
+	 * @return the image of the given name, described by that name
 	 * @throws IllegalArgumentException when there is no such image
 	 */
 	public ImageIcon load(String name) {
@@ -39,7 +39,7 @@ public class ImageClassLoader {
 		if (url == null) {
 			throw new IllegalArgumentException("No image " + path + " next to " + anchor.getName());
 		}
-		return new ImageIcon(url);
+		return new ImageIcon(url, name);
 	}
 
 	/*

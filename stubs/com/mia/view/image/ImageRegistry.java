@@ -85,14 +85,15 @@ public class ImageRegistry {
 	}
 
 	/**
-	 * @return a greyed copy of the icon
+	 * @return a greyed copy of the icon, described as "disabled " and its description
 	 */
 	public ImageIcon createDisabled(ImageIcon icon) {
-		return new ImageIcon(GrayFilter.createDisabledImage(icon.getImage()));
+		return new ImageIcon(GrayFilter.createDisabledImage(icon.getImage()), "disabled " + icon.getDescription());
 	}
 
 	/**
-	 * @return a copy of the base icon with the overlay drawn over it, from the top left corner
+	 * @return a copy of the base icon with the overlay drawn over it, from the top left corner,
+	 *         described as both descriptions joined by "+"
 	 */
 	public ImageIcon createMerged(ImageIcon base, ImageIcon overlay) {
 		int width = Math.max(1, Math.max(base.getIconWidth(), overlay.getIconWidth()));
@@ -102,7 +103,7 @@ public class ImageRegistry {
 		drawImage(g, base.getImage());
 		drawImage(g, overlay.getImage());
 		g.dispose();
-		return new ImageIcon(image);
+		return new ImageIcon(image, base.getDescription() + "+" + overlay.getDescription());
 	}
 
 	/*

@@ -1,17 +1,21 @@
 package scriptor.trans.rules;
 
+import com.mia.common.Manageable;
+
+import java.beans.PropertyChangeListener;
+
 /**
- * The context in which a unit is evaluated.
+ * The context in which a unit is evaluated. It is named after its unit, is removed with it and
+ * tells the unit's property changes.
  */
-public class EvaluationContext extends AbstractManageable {
+public class EvaluationContext implements Manageable {
 
 	/*
 	 * Private attributes
 	 */
 	private ProjectUnit unit;
 
-	public EvaluationContext(String name, ProjectUnit unit) {
-		super(name);
+	public EvaluationContext(ProjectUnit unit) {
 		this.unit = unit;
 	}
 
@@ -19,7 +23,35 @@ public class EvaluationContext extends AbstractManageable {
 		return "Evaluation context";
 	}
 
-	protected AbstractManageable getOwner() {
+	public String getName() {
+		return unit.getName();
+	}
+
+	public boolean isRemoved() {
+		return unit.isRemoved();
+	}
+
+	public String getQualifiedName() {
+		return unit.getQualifiedName();
+	}
+
+	public void addPropertyChangeListener(PropertyChangeListener listener) {
+		unit.addPropertyChangeListener(listener);
+	}
+
+	public void removePropertyChangeListener(PropertyChangeListener listener) {
+		unit.removePropertyChangeListener(listener);
+	}
+
+	public String toString() {
+		return getName();
+	}
+
+	/*
+	 * Protected methods
+	 */
+
+	protected ProjectUnit getUnit() {
 		return unit;
 	}
 

@@ -37,10 +37,6 @@ public class EvaluationException extends Exception {
 			return lineNumber;
 		}
 
-		public String toString() {
-			return source.getKind() + " " + source + (lineNumber != -1 ? ":" + lineNumber : "");
-		}
-
 	}
 
 	/*

@@ -1,17 +1,12 @@
 package scriptor.trans.rules;
 
 /**
- * The context in which a rule set is evaluated on its own.
+ * The context in which a rule set is evaluated on its own; its documentation is the rule set's.
  */
 public class EvaluationRuleSetContext extends EvaluationContext {
 
-	/*
-	 * Private attributes
-	 */
-	private String documentation = "";
-
-	public EvaluationRuleSetContext(String name, RuleSet ruleSet) {
-		super(name, ruleSet);
+	public EvaluationRuleSetContext(RuleSet ruleSet) {
+		super(ruleSet);
 	}
 
 	public String getKind() {
@@ -19,11 +14,7 @@ public class EvaluationRuleSetContext extends EvaluationContext {
 	}
 
 	public String getDocumentation() {
-		return documentation;
-	}
-
-	public void setDocumentation(String documentation) {
-		this.documentation = documentation == null ? "" : documentation;
+		return getUnit().getDocumentation();
 	}
 
 }

@@ -1,21 +1,19 @@
 package scriptor.trans.rules;
 
 /**
- * A set of rules. A top-level rule set can be evaluated on its own, through its evaluation
- * context.
+ * A set of rules. A top-level rule set can be evaluated on its own, through a rule-set
+ * evaluation context.
  */
-public class RuleSet extends ProjectUnit implements Evaluable {
+public class RuleSet extends ProjectUnit {
 
 	/*
 	 * Private attributes
 	 */
 	private boolean topLevel;
-	private EvaluationRuleSetContext evaluationContext;
 
 	public RuleSet(Project project, String name, boolean topLevel, boolean readable) {
 		super(project, name, readable);
 		this.topLevel = topLevel;
-		evaluationContext = new EvaluationRuleSetContext(name, this);
 	}
 
 	public static String kind() {
@@ -32,10 +30,6 @@ public class RuleSet extends ProjectUnit implements Evaluable {
 
 	public boolean isTopLevel() {
 		return topLevel;
-	}
-
-	public EvaluationContext getEvaluationContext() {
-		return evaluationContext;
 	}
 
 }

@@ -3,16 +3,10 @@ package scriptor.trans.rules;
 /**
  * A scenario: it loads models, calls rule sets and writes models, in order.
  */
-public class Scenario extends ProjectUnit implements Evaluable {
-
-	/*
-	 * Private attributes
-	 */
-	private EvaluationContext evaluationContext;
+public class Scenario extends ProjectUnit {
 
 	public Scenario(Project project, String name) {
 		super(project, name, true);
-		evaluationContext = new EvaluationContext(name, this);
 	}
 
 	public static String kind() {
@@ -21,10 +15,6 @@ public class Scenario extends ProjectUnit implements Evaluable {
 
 	public String getKind() {
 		return kind();
-	}
-
-	public EvaluationContext getEvaluationContext() {
-		return evaluationContext;
 	}
 
 }

@@ -21,10 +21,6 @@ public class EndTracePoint extends TracePoint {
 		this.start = start;
 	}
 
-	public TracePoint getStart() {
-		return start;
-	}
-
 	public boolean isOrphaned() {
 		return start == null || !start.isValid() || !getManager().getTracePoints(start.getElement(), START).contains(start);
 	}

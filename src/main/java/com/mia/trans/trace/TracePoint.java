@@ -102,13 +102,6 @@ public class TracePoint {
 	}
 
 	/**
-	 * The object a filter trace point is set for, or null when it cannot be found in its model.
-	 */
-	public EObject getObject() {
-		return object;
-	}
-
-	/**
 	 * Finds the object again in its model, after the model was reloaded.
 	 */
 	public void resolve() {
@@ -132,10 +125,6 @@ public class TracePoint {
 			return false;
 		}
 		return !FILTER.equals(kind) || object != null;
-	}
-
-	public String toString() {
-		return kind + " " + element + (object != null ? " " + object : "");
 	}
 
 	protected TracePointsManager getManager() {
