@@ -10,7 +10,7 @@ import org.eclipse.emf.ecore.EObject;
 
 /**
  * Keeps the transient links the evaluations create between model objects: for each source, the
- * targets of each link name, in the order they were linked.
+ * targets of each link name. No transformation engine of this code fills it.
  */
 public class TransLinkManager {
 
@@ -20,26 +20,9 @@ public class TransLinkManager {
 	private Map links = new LinkedHashMap();
 
 	/**
-	 * Links the source to the target under the name.
-	 */
-	public synchronized void addLink(String linkName, EObject source, Object target) {
-		Map sourceLinks = (Map) links.get(source);
-		if (sourceLinks == null) {
-			sourceLinks = new LinkedHashMap();
-			links.put(source, sourceLinks);
-		}
-		List targets = (List) sourceLinks.get(linkName);
-		if (targets == null) {
-			targets = new ArrayList();
-			sourceLinks.put(linkName, targets);
-		}
-		targets.add(target);
-	}
-
-	/**
 	 * The names of the links from the source (String items).
 	 */
-	public synchronized List getLinkNamesFromSource(EObject source) {
+	public List getLinkNamesFromSource(EObject source) {
 		Map sourceLinks = (Map) links.get(source);
 		if (sourceLinks == null) {
 			return Collections.EMPTY_LIST;
@@ -47,7 +30,7 @@ public class TransLinkManager {
 		return new ArrayList(sourceLinks.keySet());
 	}
 
-	public synchronized List getTargetsForLink(String linkName, EObject source) {
+	public List getTargetsForLink(String linkName, EObject source) {
 		Map sourceLinks = (Map) links.get(source);
 		if (sourceLinks == null || !sourceLinks.containsKey(linkName)) {
 			return Collections.EMPTY_LIST;

@@ -162,13 +162,17 @@ public class RulesJobsTest {
 				view.actionProperties();
 			}
 		});
-		Dialog properties = dialog("Properties of Rules1");
+		final Dialog properties = dialog("Properties of Rules1");
 		JTextField name = find(properties, JTextField.class);
 		assertEquals("Rules1", name.getText());
 		assertFalse(name.isEditable());
 		assertEquals("doc", find(properties, JTextArea.class).getText());
 		click(properties, "OK");
-		assertFalse(properties.isShowing());
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !properties.isShowing();
+			}
+		});
 	}
 
 	@Test
