@@ -1,12 +1,9 @@
 package scriptor.trans.view.transformation;
 
 import static org.junit.Assert.assertEquals;
-import static scriptor.trans.view.ScriptorTestSupport.later;
-import static scriptor.trans.view.ScriptorTestSupport.waitFor;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 
@@ -27,17 +24,7 @@ public class ModelIOConsoleTest {
 		System.setProperty("user.home", home.getPath());
 		final ScriptorFrame frame = ScriptorLauncher.start(new String[] { "-project", "Demo.prj" });
 		final ArchitectProjectView view = (ArchitectProjectView) frame.getTransformationNavigator().getProjectView();
-		final File file = ModelJobsTest.diskFile("m.xmi", "hello");
-		later(new Runnable() {
-			public void run() {
-				view.actionOpenModel("Disk XMI", "Disk", file);
-			}
-		});
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return view.getSelectionPath() != null;
-			}
-		});
+		ModelJobsTest.open(frame, ModelJobsTest.diskFile("m.xmi", "hello"));
 		DockableConsole out = frame.getLogManagerView().getTabConsole(LogManagerView.ID_OUT);
 		assertEquals(1, view.getModelsNode().getChildCount());
 		assertEquals("", out.getContent());

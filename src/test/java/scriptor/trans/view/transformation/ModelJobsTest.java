@@ -63,8 +63,9 @@ public class ModelJobsTest {
 	}
 
 	/** Opens the file as the navigator's public entry point does, and waits until the new model is selected. */
-	private MiaResource open(final File file) throws Exception {
-		final int count = modelCount();
+	static MiaResource open(final ScriptorFrame frame, final File file) throws Exception {
+		final ArchitectProjectView view = (ArchitectProjectView) frame.getTransformationNavigator().getProjectView();
+		final int count = view.getModelsNode().getChildCount();
 		later(new Runnable() {
 			public void run() {
 				frame.getTransformationNavigator().actionOpenModel("Disk XMI", "Disk", file);
@@ -72,10 +73,10 @@ public class ModelJobsTest {
 		});
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return modelCount() > count && view.getSelectedObject() == lastModel();
+				return view.getModelsNode().getChildCount() > count && view.getSelectedObject() == lastModel(view);
 			}
 		});
-		return lastModel();
+		return lastModel(view);
 	}
 
 	/** No model task runs: the out console is back and the glass pane hidden. */
@@ -84,9 +85,8 @@ public class ModelJobsTest {
 				&& !frame.getGlassPane().isVisible();
 	}
 
-	private MiaResource lastModel() {
-		DefaultMutableTreeNode models = view.getModelsNode();
-		return (MiaResource) ((DefaultMutableTreeNode) models.getLastChild()).getUserObject();
+	private static MiaResource lastModel(ArchitectProjectView view) {
+		return (MiaResource) ((DefaultMutableTreeNode) view.getModelsNode().getLastChild()).getUserObject();
 	}
 
 	/** Picks the file in the chooser of the dialog with this title. */
@@ -178,8 +178,8 @@ public class ModelJobsTest {
 
 	@Test
 	public void renameThroughPropertiesAndRefuseAClash() throws Exception {
-		final MiaResource a = open(diskFile("a.xmi", "x"));
-		open(diskFile("b.xmi", "y"));
+		final MiaResource a = open(frame, diskFile("a.xmi", "x"));
+		open(frame, diskFile("b.xmi", "y"));
 		select(a);
 		Runnable properties = new Runnable() {
 			public void run() {
@@ -207,7 +207,7 @@ public class ModelJobsTest {
 
 	@Test
 	public void saveAsAddsTheDefaultExtensionAndReadsBack() throws Exception {
-		final MiaResource model = open(diskFile("s.xmi", "saved"));
+		final MiaResource model = open(frame, diskFile("s.xmi", "saved"));
 		final File target = ScriptorTestSupport.temporaryFile("copy");
 		later(new Runnable() {
 			public void run() {
@@ -224,7 +224,7 @@ public class ModelJobsTest {
 				return written.equals(model.getFile()) && idle();
 			}
 		});
-		MiaResource copy = open(written);
+		MiaResource copy = open(frame, written);
 		assertEquals("copy", copy.getName());
 		assertTrue(EcoreUtil.equals(model.getContents(), copy.getContents()));
 	}
@@ -232,7 +232,7 @@ public class ModelJobsTest {
 	@Test
 	public void reloadAndWindowActivationReadTheFileChangedOnDisk() throws Exception {
 		final File file = diskFile("r.xmi", "before");
-		final MiaResource model = open(file);
+		final MiaResource model = open(frame, file);
 		Files.write(file.toPath(), String.format(DISK, "after").getBytes("UTF-8"));
 		later(new Runnable() {
 			public void run() {
@@ -259,7 +259,7 @@ public class ModelJobsTest {
 	@Test
 	public void saveRewritesTheModelInPlace() throws Exception {
 		final File file = diskFile("p.xmi", "old");
-		MiaResource model = open(file);
+		MiaResource model = open(frame, file);
 		EObject disk = model.getContents().get(0);
 		disk.eSet(disk.eClass().getEStructuralFeature("content"), "new");
 		later(new Runnable() {
@@ -276,8 +276,8 @@ public class ModelJobsTest {
 
 	@Test
 	public void closeTheSelectionWithDeleteThenCloseAll() throws Exception {
-		final MiaResource a = open(diskFile("a.xmi", "x"));
-		open(diskFile("b.xmi", "y"));
+		final MiaResource a = open(frame, diskFile("a.xmi", "x"));
+		open(frame, diskFile("b.xmi", "y"));
 		select(a);
 		onEdt(new Runnable() {
 			public void run() {

@@ -60,22 +60,6 @@ public class ModelViewTest {
 		frame.dispose();
 	}
 
-	private MiaResource open(final File file) throws Exception {
-		final int count = view.getModelsNode().getChildCount();
-		later(new Runnable() {
-			public void run() {
-				view.actionOpenModel("Disk XMI", "Disk", file);
-			}
-		});
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return view.getModelsNode().getChildCount() > count
-						&& view.getSelectedObject() == ((DefaultMutableTreeNode) view.getModelsNode().getChildAt(count)).getUserObject();
-			}
-		});
-		return (MiaResource) view.getSelectedObject();
-	}
-
 	private ModelView editor() {
 		return (ModelView) frame.getSelectedEditor();
 	}
@@ -134,7 +118,7 @@ public class ModelViewTest {
 		String regions = "  <Disk:DiskSourceRegion startPosition=\"1\" length=\"0\" unit=\"/0\"/>\n"
 				+ "  <Disk:DiskSourceRegion startPosition=\"1\" length=\"3\"/>\n</xmi:XMI>\n";
 		Files.write(file.toPath(), new String(Files.readAllBytes(file.toPath()), "UTF-8").replace("</xmi:XMI>\n", regions).getBytes("UTF-8"));
-		final MiaResource model = open(file);
+		final MiaResource model = ModelJobsTest.open(frame, file);
 		assertSame(model, editor().getModel());
 		assertEquals("<html>m</html>", editor().getDockable().getTitle());
 		assertEquals("Model : m", find(frame.getStatusBar(), JLabel.class).getText());
@@ -171,8 +155,8 @@ public class ModelViewTest {
 		File a = ModelJobsTest.diskFile("a.xmi", "abc");
 		File b = new File(a.getParentFile(), "b.xmi");
 		Files.write(b.toPath(), String.format(ModelJobsTest.DISK, "b").replace("\"/0\"", "\"a.xmi#/0\"").getBytes("UTF-8"));
-		final MiaResource modelA = open(a);
-		MiaResource modelB = open(b);
+		final MiaResource modelA = ModelJobsTest.open(frame, a);
+		MiaResource modelB = ModelJobsTest.open(frame, b);
 
 		selectLinkTarget((EObject) modelB.getContents().get(1));
 		popup("Browse");
@@ -190,7 +174,7 @@ public class ModelViewTest {
 
 	@Test
 	public void optionsAndLayoutGoToTheNextView() throws Exception {
-		open(ModelJobsTest.diskFile("a.xmi", "a"));
+		ModelJobsTest.open(frame, ModelJobsTest.diskFile("a.xmi", "a"));
 		final ModelBrowser first = browser(editor());
 		String[] items = { "Show packages", "Show empty metaclasses", "Show empty links", "Sort instances",
 				"Show instances' metaclass", "Show transient links" };
@@ -204,7 +188,7 @@ public class ModelViewTest {
 		ScriptorProperties properties = frame.getScriptor().getProperties();
 		assertTrue(!properties.getShowModelPackages());
 
-		open(ModelJobsTest.diskFile("b.xmi", "b"));
+		ModelJobsTest.open(frame, ModelJobsTest.diskFile("b.xmi", "b"));
 		boolean[] expected = { true, true, true, false, true, false };
 		boolean[] written = { properties.getShowModelPackages(), properties.getShowEmptyMetas(), properties.getShowEmptyLinks(),
 				properties.getSortInstances(), properties.getShowInstancesMeta(), properties.getShowTransientLinks() };
@@ -237,9 +221,9 @@ public class ModelViewTest {
 
 	@Test
 	public void historyWalksBackAndForwardAndDropsClosedModels() throws Exception {
-		MiaResource a = open(ModelJobsTest.diskFile("a.xmi", "a"));
-		MiaResource b = open(ModelJobsTest.diskFile("b.xmi", "b"));
-		MiaResource c = open(ModelJobsTest.diskFile("c.xmi", "c"));
+		MiaResource a = ModelJobsTest.open(frame, ModelJobsTest.diskFile("a.xmi", "a"));
+		MiaResource b = ModelJobsTest.open(frame, ModelJobsTest.diskFile("b.xmi", "b"));
+		MiaResource c = ModelJobsTest.open(frame, ModelJobsTest.diskFile("c.xmi", "c"));
 		history(KeyEvent.VK_LEFT, b);
 		history(KeyEvent.VK_LEFT, a);
 		history(KeyEvent.VK_RIGHT, b);

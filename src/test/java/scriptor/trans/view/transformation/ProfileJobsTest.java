@@ -59,20 +59,6 @@ public class ProfileJobsTest {
 		return project;
 	}
 
-	private void openModel() throws Exception {
-		final File file = ModelJobsTest.diskFile("m.xmi", "hello");
-		later(new Runnable() {
-			public void run() {
-				view.actionOpenModel("Disk XMI", "Disk", file);
-			}
-		});
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return view.getSelectionPath() != null;
-			}
-		});
-	}
-
 	/* The toolbar's last button applies a profile */
 	private void clickProfileButton() {
 		JToolBar toolBar = frame.getToolBar();
@@ -109,7 +95,7 @@ public class ProfileJobsTest {
 		profileProject("P2");
 		profileProject("NoProfile");
 		new File(workspace, "NoProfile/p.profile").renameTo(new File(workspace, "NoProfile/p.txt"));
-		openModel();
+		ModelJobsTest.open(frame, ModelJobsTest.diskFile("m.xmi", "hello"));
 		Dialog choice = applyProfile();
 		JComboBox combo = find(choice, JComboBox.class);
 		assertEquals(2, combo.getItemCount());
@@ -127,7 +113,7 @@ public class ProfileJobsTest {
 
 	@Test
 	public void noProfileInTheWorkspace() throws Exception {
-		openModel();
+		ModelJobsTest.open(frame, ModelJobsTest.diskFile("m.xmi", "hello"));
 		clickProfileButton();
 		Dialog info = dialog("Profile application");
 		assertEquals("There are no available profile in the current environment", message(info));
@@ -138,7 +124,7 @@ public class ProfileJobsTest {
 	@Test
 	public void aProjectThatCannotBeLoadedIsLoggedAndReported() throws Exception {
 		File project = profileProject("P1");
-		openModel();
+		ModelJobsTest.open(frame, ModelJobsTest.diskFile("m.xmi", "hello"));
 		Dialog choice = applyProfile();
 		new File(project, "p.profile").delete();
 		PrintStream err = System.err;
