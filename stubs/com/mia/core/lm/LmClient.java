@@ -15,8 +15,6 @@ public class LmClient {
 	private final ToolLmConnectionListener listener;
 
 	public LmClient(ToolLmConnectionListener listener) {
-		if (listener == null)
-			throw new IllegalArgumentException("A connection listener is required");
 		this.listener = listener;
 	}
 
