@@ -14,15 +14,13 @@ public abstract class StatusBarElement {
 	 * Private attributes
 	 */
 	private Object element;
-	private HistoryElement historyElement;
 
 	/**
 	 * @param element the element whose text appears
-	 * @param historyElement the history entry of the element, or null
+	 * @param historyElement the history entry of the element, or null; not kept
 	 */
 	public StatusBarElement(Object element, HistoryElement historyElement) {
 		this.element = element;
-		this.historyElement = historyElement;
 	}
 
 	/*
@@ -30,10 +28,6 @@ public abstract class StatusBarElement {
 	 */
 	protected Object getElement() {
 		return element;
-	}
-
-	protected HistoryElement getHistoryElement() {
-		return historyElement;
 	}
 
 	/*

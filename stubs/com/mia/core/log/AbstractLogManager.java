@@ -4,8 +4,8 @@ package com.mia.core.log;
 import com.mia.core.console.Console;
 
 /**
- * Holds the tool's out, error, evaluation, import/export and splash-screen consoles. Each one is
- * created on first use through its create method.
+ * Holds the tool's out, error, evaluation and splash-screen consoles. Each one is created on first
+ * use through its create method.
  */
 public abstract class AbstractLogManager {
 
@@ -15,7 +15,6 @@ public abstract class AbstractLogManager {
 	private Console outConsole;
 	private Console errConsole;
 	private Console evaluationConsole;
-	private Console ioConsole;
 	private Console splashScreenConsole;
 
 	protected AbstractLogManager() {
@@ -54,12 +53,6 @@ public abstract class AbstractLogManager {
 		if (evaluationConsole == null)
 			evaluationConsole = createDefaultEvaluationConsole();
 		return evaluationConsole;
-	}
-
-	public synchronized Console getIOConsole() {
-		if (ioConsole == null)
-			ioConsole = createDefaultIOConsole();
-		return ioConsole;
 	}
 
 	public synchronized Console getSplashScreenConsole() {
