@@ -7,6 +7,7 @@ import com.mia.view.text.TextualViewManager;
 
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowAdapter;
@@ -25,13 +26,16 @@ import javax.swing.ActionMap;
 import javax.swing.InputMap;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 import javax.swing.JToolBar;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 
 /**
- * Skeleton of a tool's main window. The content pane holds the toolbar at the top, the docking
- * view in the centre and the status bar at the bottom. The toolbar is made by
+ * Skeleton of a tool's main window. The menu bar has a Tools and a Help menu. The content pane
+ * holds the toolbar at the top, the docking view in the centre and the status bar at the bottom. The toolbar is made by
  * {@link #createToolBar()} the first time {@link #getToolBar()} is called, and the textual view
  * manager by {@link #createTextualViewManager()} the first time
  * {@link #getTextualViewManager()} is called; both are then kept.
@@ -74,6 +78,7 @@ public abstract class CommonFrame extends JFrame {
 		getContentPane().setLayout(new BorderLayout());
 		getContentPane().add(dockingView, BorderLayout.CENTER);
 		getContentPane().add(statusBar, BorderLayout.SOUTH);
+		setJMenuBar(createMenuBar());
 
 		// The textual view manager hands its state back (e.g. the find settings) when the
 		// window closes. This listener is registered first, so it runs before the others.
@@ -108,6 +113,14 @@ public abstract class CommonFrame extends JFrame {
 	public abstract void actionHistoryGoBack();
 
 	public abstract void actionHistoryMoveForward();
+
+	public abstract void actionMetaModelBrowser();
+
+	public abstract void actionHelpUserManual();
+
+	public abstract void actionHelpJavadoc();
+
+	public abstract void actionHelpChanges();
 
 	/*
 	 * Accessors
@@ -186,6 +199,38 @@ public abstract class CommonFrame extends JFrame {
 	/*
 	 * Private methods
 	 */
+
+	/** The menu items call the actions only when chosen, so nothing of the subclass runs here. */
+	private JMenuBar createMenuBar() {
+		JMenu tools = new JMenu("Tools");
+		tools.add(new JMenuItem("Metamodel Browser")).addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				actionMetaModelBrowser();
+			}
+		});
+
+		JMenu help = new JMenu("Help");
+		help.add(new JMenuItem("User Manual")).addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				actionHelpUserManual();
+			}
+		});
+		help.add(new JMenuItem("Javadoc")).addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				actionHelpJavadoc();
+			}
+		});
+		help.add(new JMenuItem("Changes")).addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				actionHelpChanges();
+			}
+		});
+
+		JMenuBar menuBar = new JMenuBar();
+		menuBar.add(tools);
+		menuBar.add(help);
+		return menuBar;
+	}
 	private void reloadChangedModels(IResourceSetProvider provider) {
 		if (getGlassPane().isVisible()) {
 			return;

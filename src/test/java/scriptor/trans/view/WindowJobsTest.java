@@ -25,6 +25,8 @@ import java.util.Properties;
 import java.util.concurrent.Callable;
 
 import javax.swing.JList;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
 import javax.swing.JOptionPane;
 import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -48,12 +50,24 @@ public class WindowJobsTest {
 		return frame;
 	}
 
-	private static Dialog openMetaModelBrowser(final ScriptorFrame frame) throws Exception {
+	/** Chooses this item of this menu in the frame's menu bar, without waiting for what it opens. */
+	private static void choose(final ScriptorFrame frame, final String menu, final String item) {
 		later(new Runnable() {
 			public void run() {
-				frame.actionMetaModelBrowser();
+				JMenuBar menuBar = frame.getJMenuBar();
+				for (int i = 0; i < menuBar.getMenuCount(); i++) {
+					JMenu candidate = menuBar.getMenu(i);
+					for (int j = 0; menu.equals(candidate.getText()) && j < candidate.getItemCount(); j++) {
+						if (item.equals(candidate.getItem(j).getText()))
+							candidate.getItem(j).doClick();
+					}
+				}
 			}
 		});
+	}
+
+	private static Dialog openMetaModelBrowser(final ScriptorFrame frame) throws Exception {
+		choose(frame, "Tools", "Metamodel Browser");
 		return dialog("Metamodel Browser");
 	}
 
@@ -100,13 +114,9 @@ public class WindowJobsTest {
 		final ByteArrayOutputStream printed = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(printed, true));
 		try {
-			later(new Runnable() {
-				public void run() {
-					frame.actionHelpUserManual();
-					frame.actionHelpJavadoc();
-					frame.actionHelpChanges();
-				}
-			});
+			choose(frame, "Help", "User Manual");
+			choose(frame, "Help", "Javadoc");
+			choose(frame, "Help", "Changes");
 			waitFor(new Callable<Boolean>() {
 				public Boolean call() {
 					String text = printed.toString();
