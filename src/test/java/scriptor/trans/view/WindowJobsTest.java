@@ -25,7 +25,6 @@ import java.util.Properties;
 import java.util.concurrent.Callable;
 
 import javax.swing.JList;
-import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JOptionPane;
 import javax.swing.JTree;
@@ -51,19 +50,12 @@ public class WindowJobsTest {
 	}
 
 	/** Chooses this item of this menu in the frame's menu bar, without waiting for what it opens. */
-	private static void choose(final ScriptorFrame frame, final String menu, final String item) {
-		later(new Runnable() {
-			public void run() {
-				JMenuBar menuBar = frame.getJMenuBar();
-				for (int i = 0; i < menuBar.getMenuCount(); i++) {
-					JMenu candidate = menuBar.getMenu(i);
-					for (int j = 0; menu.equals(candidate.getText()) && j < candidate.getItemCount(); j++) {
-						if (item.equals(candidate.getItem(j).getText()))
-							candidate.getItem(j).doClick();
-					}
-				}
-			}
-		});
+	private static void choose(ScriptorFrame frame, String menu, String item) {
+		JMenuBar menuBar = frame.getJMenuBar();
+		for (int i = 0; i < menuBar.getMenuCount(); i++) {
+			if (menu.equals(menuBar.getMenu(i).getText()))
+				click(menuBar.getMenu(i).getPopupMenu(), item);
+		}
 	}
 
 	private static Dialog openMetaModelBrowser(final ScriptorFrame frame) throws Exception {
