@@ -139,19 +139,23 @@ extends AbstractHistoryManager {
 	protected void cleanUpExpiredElements() {
 		Element element;
 		Element lastElement = null;
+		int index = 0;
 
 		for (Iterator i = getElements().iterator(); i.hasNext();) {
 			element = (Element) i.next();
 
-			// Drops expired entries and any consecutive duplicates their removal exposes. Each
-			// removal lowers the current index by one.
+			// Drops expired entries and any consecutive duplicates their removal exposes. A removal
+			// before the current entry, or of the current one, lowers the current index by one; the
+			// first entry's removal leaves it on the entry that follows, if any.
 			if (!element.isExpired() && (lastElement == null || !element.equals(lastElement))) {
 				lastElement = element;
+				index++;
 				continue;
 			}
 
 			i.remove();
-			setCurrentIndex(getCurrentIndex() - 1);
+			if (index < getCurrentIndex() || index == getCurrentIndex() && (index > 0 || !i.hasNext()))
+				setCurrentIndex(getCurrentIndex() - 1);
 		}
 	}
 

@@ -105,6 +105,14 @@ public class ArchitectNavigatorView extends TransformationNavigatorView
 			view = new ModelView(getFrame(), model);
 			getModelViews().put(model, view);
 		}
+		else
+		{
+			// A cached view stopped following its model when it was closed: it follows it again
+			// and catches up with what changed meanwhile.
+			model.removePropertyChangeListener(view);
+			model.addPropertyChangeListener(view);
+			view.updateContent();
+		}
 		// Runs for cached views too, so every returned view follows the latest remembered layout.
 		if (browserUI != null)
 			view.restore(browserUI);

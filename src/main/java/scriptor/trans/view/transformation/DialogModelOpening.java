@@ -136,15 +136,16 @@ public class DialogModelOpening extends DialogObjectProperties {
     String lastmodelReaderId = getFrame().getScriptor().getProperties().getLastModelReaderKind(environment);
     MiaResourceFactory lastModelReader = null;
     MiaResourceFactory defaultFactory = null;
-    // If getFactory throws, getFactoryDefault is never reached, so both stay null and the first
-    // entry is chosen.
+    // Each lookup that throws leaves its factory null.
     try {
      lastModelReader = environment.getFactory(lastmodelReaderId);
+    }
+    catch(NoSuchFactoryException exc) {
+    }
+    try {
      defaultFactory = environment.getFactoryDefault();
     }
     catch(AmbiguousFactoryException exc) {
-    }
-    catch(NoSuchFactoryException exc) {
     }
     if(lastModelReader!=null) {
      getComboBoxFactories().setSelectedItem(lastModelReader);
@@ -218,7 +219,7 @@ public class DialogModelOpening extends DialogObjectProperties {
   private final class FormatListRenderer extends DefaultListCellRenderer {
    public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
     Component result = super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
-    if(((MiaResourceFactory)value).getIsDefault()) {
+    if(value!=null&&((MiaResourceFactory)value).getIsDefault()) {
      result.setFont(result.getFont().deriveFont(Font.BOLD));
     }
     return result;

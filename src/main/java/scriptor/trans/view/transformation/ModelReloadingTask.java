@@ -57,7 +57,7 @@ public class ModelReloadingTask extends ModelIOTask {
 				Map<String, Object> options = new HashMap<String, Object>();
 				// Options are built fresh for each resource so one reload cannot see entries left
 				// by another.
-				completeOptionsWithContext(options, getConnectorFactory());
+				completeOptionsWithContext(options, resource.getLastFactoryUsed());
 				getProjectView().getScriptor().getMiaResourceSet().reloadModel(resource, options);
 			} else
 				resource.clearAndUnload();

@@ -72,7 +72,7 @@ public class ModelView extends DockableEditorView implements PropertyChangeListe
 
 	/**
 	 * Copies the browser's current display options back into the properties, so the next ModelView
-	 * opens with the same settings.
+	 * opens with the same settings, and stops following the model.
 	 */
 	public void close() {
         getScriptor().getProperties().setShowModelPackages(((ModelBrowser)getBrowser()).getRefClassView().isShowPackages());
@@ -81,6 +81,7 @@ public class ModelView extends DockableEditorView implements PropertyChangeListe
         getScriptor().getProperties().setSortInstances(((ModelBrowser)getBrowser()).getObjectView().isSortInstances());
         getScriptor().getProperties().setShowInstancesMeta(((ModelBrowser)getBrowser()).getObjectView().isShowInstancesMeta());
         getScriptor().getProperties().setShowTransientLinks(((ModelBrowser)getBrowser()).getObjectView().isShowTransientLinks());
+        getModel().removePropertyChangeListener(this);
 
     }
 
@@ -121,7 +122,8 @@ public class ModelView extends DockableEditorView implements PropertyChangeListe
 
     private void setModel(MiaResource model) {
 		this.model = model;
-		// The view stays registered on the model; name and content changes reach propertyChange.
+		// The view stays registered on the model until it is closed; name and content changes
+		// reach propertyChange.
 		this.model.addPropertyChangeListener(this);
 	}
 

@@ -1,6 +1,7 @@
 package scriptor.trans.view.transformation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static scriptor.trans.view.ScriptorTestSupport.click;
@@ -13,6 +14,7 @@ import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
@@ -240,5 +242,64 @@ public class ModelViewTest {
 		history(KeyEvent.VK_RIGHT, c);
 		history(KeyEvent.VK_LEFT, a);
 		history(KeyEvent.VK_RIGHT, c);
+	}
+
+	private void show(final MiaResource model) throws Exception {
+		onEdt(new Runnable() {
+			public void run() {
+				view.setSelectedModel(model);
+			}
+		});
+	}
+
+	@Test
+	public void closingTheCurrentFirstModelAndALaterOneKeepsTheHistoryUsable() throws Exception {
+		MiaResource a = ModelJobsTest.open(frame, ModelJobsTest.diskFile("a.xmi", "a"));
+		MiaResource b = ModelJobsTest.open(frame, ModelJobsTest.diskFile("b.xmi", "b"));
+		ModelJobsTest.open(frame, ModelJobsTest.diskFile("c.xmi", "c"));
+		history(KeyEvent.VK_LEFT, b);
+		history(KeyEvent.VK_LEFT, a);
+		later(new Runnable() {
+			public void run() {
+				TreeNode models = view.getModelsNode();
+				view.setSelectionPaths(new TreePath[] { new TreePath(((DefaultMutableTreeNode) models.getChildAt(0)).getPath()),
+						new TreePath(((DefaultMutableTreeNode) models.getChildAt(2)).getPath()) });
+				view.actionClose();
+			}
+		});
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return view.getModelsNode().getChildCount() == 1;
+			}
+		});
+		show(b);
+		assertSame(b, editor().getModel());
+		assertFalse(frame.getHistoryManager().canGoBack() || frame.getHistoryManager().canMoveForward());
+	}
+
+	private static int classCount(ModelView modelView) {
+		return ((TreeNode) browser(modelView).getRefClassView().getModel().getRoot()).getChildCount();
+	}
+
+	@Test
+	public void aClosedViewStopsFollowingItsModelAndCatchesUpWhenShownAgain() throws Exception {
+		File file = ModelJobsTest.diskFile("a.xmi", "a");
+		MiaResource a = ModelJobsTest.open(frame, file);
+		MiaResource b = ModelJobsTest.open(frame, ModelJobsTest.diskFile("b.xmi", "b"));
+		show(a);
+		ModelView first = editor();
+		show(b);
+		Files.write(file.toPath(), String.format(ModelJobsTest.DISK, "a").replaceAll("  <Disk:DiskSourceRegion.*\n", "").getBytes("UTF-8"));
+		file.setLastModified(file.lastModified() + 2000);
+		onEdt(new Runnable() {
+			public void run() {
+				frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_ACTIVATED));
+			}
+		});
+		assertEquals(1, a.getContents().size());
+		assertEquals(2, classCount(first));
+		show(a);
+		assertSame(first, editor());
+		assertEquals(1, classCount(first));
 	}
 }
