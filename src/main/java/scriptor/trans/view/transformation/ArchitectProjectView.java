@@ -187,7 +187,7 @@ public class ArchitectProjectView extends ProjectView implements PropertyChangeL
             JOptionPane.showMessageDialog(getFrame(), e.toString(), "Close All", JOptionPane.ERROR_MESSAGE);
 			e.printStackTrace();
         }
-        return true;
+        return false;
     }
 
     protected void actionNew() {
@@ -339,8 +339,7 @@ public class ArchitectProjectView extends ProjectView implements PropertyChangeL
     	        // kinds reload with a null file.
     	        if (reader.getFactoryKind().equals(FactoryKind.FILE) || reader.getFactoryKind().equals(FactoryKind.DIRECTORY)) {
     	            JFileChooser fc = new JFileChooser(getScriptor().getProperties().getLastModelReaderDirectory(reader.getMetamodelDefinition()));
-    	            title += " " + reader.getFactoryKind().toString();
-    	            fc.setDialogTitle(title);
+    	            fc.setDialogTitle(title + " " + reader.getFactoryKind().toString());
     	            if (reader.getFactoryKind().equals(FactoryKind.FILE))
     	            	addFileFilters(fc, reader.getFileExtensions());
     	            else
@@ -510,9 +509,12 @@ public class ArchitectProjectView extends ProjectView implements PropertyChangeL
             File file = fc.getSelectedFile();
             try {
                 OutputStream os = new FileOutputStream(file);
-                XMLTraceWriter writer = new XMLTraceWriter();
-                writer.fileOut(steps, os);
-                os.close();
+                try {
+                    XMLTraceWriter writer = new XMLTraceWriter();
+                    writer.fileOut(steps, os);
+                } finally {
+                    os.close();
+                }
             } catch(IOException e) {
                 JOptionPane.showMessageDialog(getFrame(), e.getMessage(), "Unable to save trace", JOptionPane.ERROR_MESSAGE);
                 return false;

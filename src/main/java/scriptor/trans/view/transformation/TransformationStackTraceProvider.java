@@ -31,7 +31,7 @@ public class TransformationStackTraceProvider implements HTMLMessageProvider {
 		if ((Object) error instanceof EvaluationException && frame.getScriptor().getEdition().canEditRules()) {
 			message = getHTMLBody(createMessage((EvaluationException) (Object) error));
 		} else {
-			message = getHTMLBody(error.toString());
+			message = getHTMLBody(escape(error.toString()));
 		}
 	}
 	
@@ -42,9 +42,13 @@ public class TransformationStackTraceProvider implements HTMLMessageProvider {
 		return html.toString();
 	}
 	
+	private String escape(String text) {
+		return String.valueOf(text).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+	}
+	
 	private String createMessage(EvaluationException error) {
 		StringBuffer buffer = new StringBuffer();
-		buffer.append(error.getMessage());
+		buffer.append(escape(error.getMessage()));
 		EvaluationException.StackTraceElement[] elements = error.getStackTraceElements();
 		for (int i = 0; i < elements.length; i++) {
 			// One frame per line, indented with non-breaking spaces. A removed source gets a
@@ -68,7 +72,7 @@ public class TransformationStackTraceProvider implements HTMLMessageProvider {
 		String cause = error.getCauseStackTrace();
 		// The cause is appended only when non-empty; getCauseStackTrace must not return null.
 		if (cause.length() > 0) {
-			buffer.append("\n\nCaused by: " + cause);
+			buffer.append("\n\nCaused by: " + escape(cause));
 		}
 		return buffer.toString();
 	}

@@ -43,11 +43,11 @@ public class BasicSwingConsole extends AbstractSwingConsole
 		super(owner,true,1);
 		
 		JScrollPane textPanel=new JScrollPane();
-		JButton clearButton=new JButton("Clear");
+		JButton clearButton=new JButton(clearLabel);
 		
 		if(isAbortable)
 		{
-			abortButton=new JButton("Abort");
+			abortButton=new JButton(abortLabel);
 			// Abort starts disabled until the caller enables it. Only the button is touched,
 			// because the frame does not exist yet.
 			setEnabled(false);
