@@ -109,7 +109,7 @@ public class ModelJobsTest {
 		return (String) file.eGet(file.eClass().getEStructuralFeature("content"));
 	}
 
-	private void select(final MiaResource model) throws Exception {
+	static void select(final ArchitectProjectView view, final MiaResource model) throws Exception {
 		onEdt(new Runnable() {
 			public void run() {
 				view.setSelectedModel(model);
@@ -180,7 +180,7 @@ public class ModelJobsTest {
 	public void renameThroughPropertiesAndRefuseAClash() throws Exception {
 		final MiaResource a = open(frame, diskFile("a.xmi", "x"));
 		open(frame, diskFile("b.xmi", "y"));
-		select(a);
+		select(view, a);
 		Runnable properties = new Runnable() {
 			public void run() {
 				view.actionProperties();
@@ -278,7 +278,7 @@ public class ModelJobsTest {
 	public void closeTheSelectionWithDeleteThenCloseAll() throws Exception {
 		final MiaResource a = open(frame, diskFile("a.xmi", "x"));
 		open(frame, diskFile("b.xmi", "y"));
-		select(a);
+		select(view, a);
 		onEdt(new Runnable() {
 			public void run() {
 				view.keyReleased(new KeyEvent(view, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED));

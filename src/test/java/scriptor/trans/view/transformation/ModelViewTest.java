@@ -244,14 +244,6 @@ public class ModelViewTest {
 		history(KeyEvent.VK_RIGHT, c);
 	}
 
-	private void show(final MiaResource model) throws Exception {
-		onEdt(new Runnable() {
-			public void run() {
-				view.setSelectedModel(model);
-			}
-		});
-	}
-
 	@Test
 	public void closingTheCurrentFirstModelAndALaterOneKeepsTheHistoryUsable() throws Exception {
 		MiaResource a = ModelJobsTest.open(frame, ModelJobsTest.diskFile("a.xmi", "a"));
@@ -272,7 +264,7 @@ public class ModelViewTest {
 				return view.getModelsNode().getChildCount() == 1;
 			}
 		});
-		show(b);
+		ModelJobsTest.select(view, b);
 		assertSame(b, editor().getModel());
 		assertFalse(frame.getHistoryManager().canGoBack() || frame.getHistoryManager().canMoveForward());
 	}
@@ -286,9 +278,9 @@ public class ModelViewTest {
 		File file = ModelJobsTest.diskFile("a.xmi", "a");
 		MiaResource a = ModelJobsTest.open(frame, file);
 		MiaResource b = ModelJobsTest.open(frame, ModelJobsTest.diskFile("b.xmi", "b"));
-		show(a);
+		ModelJobsTest.select(view, a);
 		ModelView first = editor();
-		show(b);
+		ModelJobsTest.select(view, b);
 		Files.write(file.toPath(), String.format(ModelJobsTest.DISK, "a").replaceAll("  <Disk:DiskSourceRegion.*\n", "").getBytes("UTF-8"));
 		file.setLastModified(file.lastModified() + 2000);
 		onEdt(new Runnable() {
@@ -298,7 +290,7 @@ public class ModelViewTest {
 		});
 		assertEquals(1, a.getContents().size());
 		assertEquals(2, classCount(first));
-		show(a);
+		ModelJobsTest.select(view, a);
 		assertSame(first, editor());
 		assertEquals(1, classCount(first));
 	}
