@@ -44,7 +44,7 @@ public class TransferableTreePath implements Transferable {
 	}
 
 	public DataFlavor[] getTransferDataFlavors() {
-		return (DataFlavor[]) FLAVORS.clone();
+		return FLAVORS.clone();
 	}
 
 	public boolean isDataFlavorSupported(DataFlavor flavor) {

@@ -50,11 +50,11 @@ public class EvaluationException extends Exception {
 	 */
 	public EvaluationException(String message, StackTraceElement[] elements, Throwable cause) {
 		super(message, cause);
-		this.stackTraceElements = elements == null ? new StackTraceElement[0] : (StackTraceElement[]) elements.clone();
+		this.stackTraceElements = elements == null ? new StackTraceElement[0] : elements.clone();
 	}
 
 	public StackTraceElement[] getStackTraceElements() {
-		return (StackTraceElement[]) stackTraceElements.clone();
+		return stackTraceElements.clone();
 	}
 
 	/**

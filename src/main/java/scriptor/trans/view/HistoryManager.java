@@ -89,7 +89,7 @@ extends AbstractHistoryManager {
 		 * Printable methods
 		 */
 		public String toString() {
-			Manageable object = (Manageable) getManagedObject();
+			Manageable object = getManagedObject();
 			return new StringBuilder(String.valueOf(object.getKind())).append(" \"").append(object).append("\"").toString();
 		}
 

@@ -130,7 +130,7 @@ public class ObjectView extends JTree {
 	 * @param object the instance to select.
 	 */
 	public void setSelectedObject(EObject object) {
-		DefaultMutableTreeNode root = (DefaultMutableTreeNode) ((DefaultTreeModel) getModel()).getRoot();
+		DefaultMutableTreeNode root = (DefaultMutableTreeNode) getModel().getRoot();
 		for (int i = 0; i < root.getChildCount(); i++) {
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode) root.getChildAt(i);
 			if (node.getUserObject() == object) {

@@ -183,7 +183,7 @@ public class RefClassView extends JTree {
 		if (metaObject == null) {
 			return null;
 		}
-		DefaultMutableTreeNode root = (DefaultMutableTreeNode) ((DefaultTreeModel) getModel()).getRoot();
+		DefaultMutableTreeNode root = (DefaultMutableTreeNode) getModel().getRoot();
 		for (Enumeration e = root.depthFirstEnumeration(); e.hasMoreElements();) {
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode) e.nextElement();
 			if (node.getUserObject() == metaObject) {

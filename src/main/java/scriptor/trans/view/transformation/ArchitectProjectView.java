@@ -94,7 +94,7 @@ public class ArchitectProjectView extends ProjectView implements PropertyChangeL
 		try {
 			Iterator<MiaResource> i = getSelectedModels();
 			while (i.hasNext()) {
-				MiaResource model = (MiaResource)i.next();
+				MiaResource model = i.next();
                 // Clear and unload model
 				model.clearAndUnload();
 			}
@@ -429,9 +429,9 @@ public class ArchitectProjectView extends ProjectView implements PropertyChangeL
 		while (i.hasNext()) {
 			MiaResource node = i.next();
 			if (modelA == null) {
-				modelA = (MiaResource) node;
+				modelA = node;
 			} else if (modelB == null) {
-				modelB = (MiaResource) node;
+				modelB = node;
 			} else {
 				moreThanTwo = true;
 			}
@@ -483,7 +483,7 @@ public class ArchitectProjectView extends ProjectView implements PropertyChangeL
         if (type == null || type.equals(MiaResource.class)) {
             Iterator<MiaResource> i = getSelectedModels();
             while (i.hasNext()) {
-                MiaResource model1 = (MiaResource)i.next();
+                MiaResource model1 = i.next();
                 boolean saved = false;
             	if (!alwaysSaveAs && model1.canRewrite() && model1.getFile() != null) {
             		// Rewrite the model with the factory used at loading time
@@ -562,7 +562,7 @@ public class ArchitectProjectView extends ProjectView implements PropertyChangeL
 		MiaResourceFactory lastWriter = null;
 		try {
 			String lastWriterName = getScriptor().getProperties().getLastModelWriterKind(model.getMetamodelDefinition());
-			lastWriter = lastWriterName == null ? null : (MiaResourceFactory)model.getMetamodelDefinition().getFactory(lastWriterName);
+			lastWriter = lastWriterName == null ? null : model.getMetamodelDefinition().getFactory(lastWriterName);
 		}
 		catch(NoSuchFactoryException e) {}
 		
@@ -793,7 +793,7 @@ public class ArchitectProjectView extends ProjectView implements PropertyChangeL
 				setSelectedNode(modelNode);
 			}
 			else {
-				((ArchitectNavigatorView)getFrame().getTransformationNavigator()).preinitializeModelView((MiaResource)model);
+				((ArchitectNavigatorView)getFrame().getTransformationNavigator()).preinitializeModelView(model);
 				actionExpand(modelNode);
 			}
 			// Notify node changed

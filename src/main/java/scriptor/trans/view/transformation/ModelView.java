@@ -154,8 +154,8 @@ public class ModelView extends DockableEditorView implements PropertyChangeListe
 		StringBuilder label = new StringBuilder("<html>");
 		label.append(model.toString());
 
-		// Cast through Object. A null adapter leaves only the model name in the title.
-		ProfiledMetaclassInstancesAdapter profiledMeta = (ProfiledMetaclassInstancesAdapter) (Object) model.getProfileAdapter();
+		// A null adapter leaves only the model name in the title.
+		ProfiledMetaclassInstancesAdapter profiledMeta = (ProfiledMetaclassInstancesAdapter) model.getProfileAdapter();
 
 		if (profiledMeta != null) {
 			label.append(' ');

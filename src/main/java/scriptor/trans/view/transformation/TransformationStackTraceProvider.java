@@ -28,8 +28,8 @@ public class TransformationStackTraceProvider implements HTMLMessageProvider {
 		this.links = new HashMap();
 		// The linked trace is built only for evaluation errors in an edition that can edit rules;
 		// anything else shows toString.
-		if ((Object) error instanceof EvaluationException && frame.getScriptor().getEdition().canEditRules()) {
-			message = getHTMLBody(createMessage((EvaluationException) (Object) error));
+		if (error instanceof EvaluationException && frame.getScriptor().getEdition().canEditRules()) {
+			message = getHTMLBody(createMessage((EvaluationException) error));
 		} else {
 			message = getHTMLBody(escape(error.toString()));
 		}

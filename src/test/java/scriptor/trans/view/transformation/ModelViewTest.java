@@ -127,7 +127,7 @@ public class ModelViewTest {
 		ModelBrowser browser = browser(editor());
 		assertEquals(2, ((TreeNode) browser.getRefClassView().getModel().getRoot()).getChildCount());
 
-		selectLinkTarget((EObject) model.getContents().get(1));
+		selectLinkTarget(model.getContents().get(1));
 		ObjectView objects = browser.getObjectView();
 		assertEquals(3, ((TreeNode) objects.getModel().getRoot()).getChildCount());
 		assertEquals("unit (1)", objects.getSelectionPath().getPathComponent(2).toString());
@@ -139,7 +139,7 @@ public class ModelViewTest {
 		assertEquals(0, highlight.getStartOffset());
 		assertEquals(400, highlight.getEndOffset());
 
-		select((EObject) model.getContents().get(1));
+		select(model.getContents().get(1));
 		area = find((JComponent) attributes(), JTextArea.class);
 		highlight = area.getHighlighter().getHighlights()[0];
 		assertEquals(1, highlight.getStartOffset());
@@ -147,7 +147,7 @@ public class ModelViewTest {
 		assertEquals(104, area.getCaretPosition());
 
 		for (int i = 2; i < 4; i++) {
-			select((EObject) model.getContents().get(i));
+			select(model.getContents().get(i));
 			assertEquals(2, ((JTable) attributes()).getRowCount());
 		}
 	}
@@ -160,14 +160,14 @@ public class ModelViewTest {
 		final MiaResource modelA = ModelJobsTest.open(frame, a);
 		MiaResource modelB = ModelJobsTest.open(frame, b);
 
-		selectLinkTarget((EObject) modelB.getContents().get(1));
+		selectLinkTarget(modelB.getContents().get(1));
 		popup("Browse");
 		assertSame(modelA, view.getSelectedObject());
 		assertSame(modelA, editor().getModel());
 		ObjectView objects = browser(editor()).getObjectView();
 		assertSame(modelA.getContents().get(0), objects.getSelectedInstance());
 
-		selectLinkTarget((EObject) modelA.getContents().get(1));
+		selectLinkTarget(modelA.getContents().get(1));
 		popup("Browse");
 		assertSame(modelA, editor().getModel());
 		assertEquals(2, objects.getSelectionPath().getPathCount());

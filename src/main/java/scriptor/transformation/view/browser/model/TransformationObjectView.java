@@ -45,11 +45,11 @@ public class TransformationObjectView extends ObjectView {
         if (isShowTransientLinks() && getTransLinkManager() != null) {
             List transformationLinks = getTransLinkManager().getLinkNamesFromSource(instance);
             for (Iterator iterator = transformationLinks.iterator(); iterator.hasNext();) {
-                Object aLinkName = (Object) iterator.next();
+                Object aLinkName = iterator.next();
                 List targets = getTransLinkManager().getTargetsForLink((String)aLinkName, instance);
                 List targetsToDisplay = new ArrayList();
                 for (Iterator targetIterator = targets.iterator(); targetIterator.hasNext();) {
-                    Object aTarget = (Object) targetIterator.next();
+                    Object aTarget = targetIterator.next();
                     // Targets that are not EObjects are dropped, and the count in the label covers
                     // only the targets kept.
                     if (aTarget instanceof EObject) {
