@@ -4,7 +4,6 @@ import com.mia.resource.MiaResource;
 import com.mia.view.browser.model.ModelBrowserUI;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -90,7 +89,6 @@ public class ArchitectNavigatorView extends TransformationNavigatorView
 
 	protected ModelView getModelView(MiaResource model)
 	{
-		ArrayList tmp = new ArrayList();
 		// Removed resources are dropped first, so a removed model never gets its old view back.
 		// Removal goes through the iterator to keep the iteration valid.
 		for(Iterator i = getModelViews().entrySet().iterator(); i.hasNext(); )

@@ -291,14 +291,13 @@ public class ArchitectProjectView extends ProjectView implements PropertyChangeL
     }
     
     protected void actionProperties() {
-        DefaultTreeModel model = (DefaultTreeModel)getModel();
         Iterator i = getSelectedNodes();
         while (i.hasNext()) {
             DefaultMutableTreeNode node = (DefaultMutableTreeNode)i.next();
             Object userObject = node.getUserObject();
             if (userObject instanceof MiaResource) {
-                MiaResource model1 = (MiaResource)userObject;
-                DialogModelProperties.showModelProperties(getFrame(), model1);
+                MiaResource model = (MiaResource)userObject;
+                DialogModelProperties.showModelProperties(getFrame(), model);
                 continue;
             } 
         	else if (userObject instanceof EvaluationRuleSetContext) { 
@@ -393,20 +392,19 @@ public class ArchitectProjectView extends ProjectView implements PropertyChangeL
     }
 
     protected void actionRename() {
-        DefaultTreeModel model = (DefaultTreeModel)getModel();
         Iterator i = getSelectedNodes();
         while (i.hasNext()) {
             DefaultMutableTreeNode node = (DefaultMutableTreeNode)i.next();
             Object userObject = node.getUserObject();
             if (userObject instanceof MiaResource) {
-                MiaResource model1 = (MiaResource)userObject;
+                MiaResource model = (MiaResource)userObject;
                 String title = "Rename Model";
-                String oldName = model1.getName();
-                String newName = (String)JOptionPane.showInputDialog(getFrame(), "New name of " + model1.getKind() + " " + oldName + " ?", title, JOptionPane.QUESTION_MESSAGE, null, null, model1.getName());
+                String oldName = model.getName();
+                String newName = (String)JOptionPane.showInputDialog(getFrame(), "New name of " + model.getKind() + " " + oldName + " ?", title, JOptionPane.QUESTION_MESSAGE, null, null, model.getName());
                 // A cancelled dialog or an unchanged name leaves the model untouched.
                 if (newName != null && !oldName.equals(newName)) {
                     try {
-                        model1.setName(newName);
+                        model.setName(newName);
                     } catch(IllegalArgumentException e) {
                         JOptionPane.showMessageDialog(getFrame(), e.getMessage(), title, JOptionPane.ERROR_MESSAGE);
                     } catch(SecurityException e) {
@@ -421,17 +419,16 @@ public class ArchitectProjectView extends ProjectView implements PropertyChangeL
     }
     
 	protected void actionCompareModel() {
-		DefaultTreeModel model = (DefaultTreeModel) getModel();
 		MiaResource modelA = null;
 		MiaResource modelB = null;
 		boolean moreThanTwo = false;
 		Iterator<MiaResource> i = getSelectedModels();
 		while (i.hasNext()) {
-			MiaResource node = i.next();
+			MiaResource model = i.next();
 			if (modelA == null) {
-				modelA = node;
+				modelA = model;
 			} else if (modelB == null) {
-				modelB = node;
+				modelB = model;
 			} else {
 				moreThanTwo = true;
 			}
@@ -479,17 +476,16 @@ public class ArchitectProjectView extends ProjectView implements PropertyChangeL
     protected boolean basicSave(Class type, boolean alwaysSaveAs) {
 		if (!getFrame().getSelectedEditor().canClose())
 			return false;
-        DefaultTreeModel model = (DefaultTreeModel)getModel();
         if (type == null || type.equals(MiaResource.class)) {
             Iterator<MiaResource> i = getSelectedModels();
             while (i.hasNext()) {
-                MiaResource model1 = i.next();
+                MiaResource model = i.next();
                 boolean saved = false;
-            	if (!alwaysSaveAs && model1.canRewrite() && model1.getFile() != null) {
+            	if (!alwaysSaveAs && model.canRewrite() && model.getFile() != null) {
             		// Rewrite the model with the factory used at loading time
-            		saved = basicSaveModel(model1, model1.getLastFactoryUsed(), model1.getFile());
+            		saved = basicSaveModel(model, model.getLastFactoryUsed(), model.getFile());
             	} else {
-            		saved = basicSaveAsModel(model1);
+            		saved = basicSaveAsModel(model);
             	}
             	// Cancel has been pressed on saving model , return false
             	if (!saved)
@@ -831,9 +827,8 @@ public class ArchitectProjectView extends ProjectView implements PropertyChangeL
 	 * nested call the caller keeps scanning its remaining siblings.
 	 */
 	private void modelUpdated(MiaResource model, Iterator modelNodes) {
-		Iterator i = modelNodes;
-		while (i.hasNext()) {
-			final DefaultMutableTreeNode modelNode = (DefaultMutableTreeNode)i.next();
+		while (modelNodes.hasNext()) {
+			final DefaultMutableTreeNode modelNode = (DefaultMutableTreeNode)modelNodes.next();
 			if (modelNode.getUserObject().equals(model)) {
                 // The children are copied first because removing nodes while enumerating
                 // children() would skip entries.
@@ -888,7 +883,6 @@ public class ArchitectProjectView extends ProjectView implements PropertyChangeL
             return null;
         Iterator selectedObjects = getSelectedObjects();
         Object selectedObject = selectedObjects.next();
-    	selectedObjects.hasNext();
         if(selectedObject instanceof MiaResource) {
             MiaResource model = (MiaResource)selectedObject;
     		boolean canReload = model.canReload();
@@ -965,8 +959,7 @@ public class ArchitectProjectView extends ProjectView implements PropertyChangeL
     		menu.insert(getMenuSeparator(), 0);
     	}
 		if (getFrame().useOldModelMechanism()) {
-			int index = 0;
-			menu.insert(getMenuOpen(), index++);
+			menu.insert(getMenuOpen(), 0);
 		}
 		SwingUtil.showPopup(menu, e);
     }

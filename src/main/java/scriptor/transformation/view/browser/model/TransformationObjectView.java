@@ -40,7 +40,6 @@ public class TransformationObjectView extends ObjectView {
         // them.
         super.buildChildren(parent, instance);
         DefaultTreeModel treeModel = (DefaultTreeModel) getModel();
-        instance.eClass();
         // show transient links
         if (isShowTransientLinks() && getTransLinkManager() != null) {
             List transformationLinks = getTransLinkManager().getLinkNamesFromSource(instance);
