@@ -42,7 +42,7 @@ public abstract class NavigatorView {
 
 	public abstract void actionOpenModel();
 
-	public abstract void actionOpenModel(String modelName, String metaModelName, File model);
+	public abstract void actionOpenModel(String format, String metaModelName, File file);
 
 	public abstract void actionReloadModels();
 

@@ -46,9 +46,9 @@ public class ArchitectNavigatorView extends TransformationNavigatorView
 		((ArchitectProjectView)getProjectView()).actionOpenModel();
 	}
 	
-	public void actionOpenModel(String name, String metamodel, File location)
+	public void actionOpenModel(String format, String metamodel, File location)
 	{
-		((ArchitectProjectView)getProjectView()).actionOpenModel(name, metamodel, location);
+		((ArchitectProjectView)getProjectView()).actionOpenModel(format, metamodel, location);
 	}
 	
 	public void actionReloadModels()

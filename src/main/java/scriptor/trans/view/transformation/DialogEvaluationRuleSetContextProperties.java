@@ -35,11 +35,11 @@ public class DialogEvaluationRuleSetContextProperties extends DialogObjectProper
 		JPanel generalInformationPanel = new JPanel(new BorderLayout(5, 5));
 
 		JPanel generalInformationLabelPanel = new JPanel(new GridLayout(1, 1, 5, 5));
-		JLabel generalInformationPackageLabel = new JLabel(getContext().getKind() + " :", ViewUtilities.getIconRuleSetEvaluation(), SwingConstants.LEFT);
+		JLabel generalInformationKindLabel = new JLabel(getContext().getKind() + " :", ViewUtilities.getIconRuleSetEvaluation(), SwingConstants.LEFT);
 		// Height 0 with a fixed width. In the WEST slot of a BorderLayout only the preferred width
 		// counts, so 165 pixels lines up the label column.
-		generalInformationPackageLabel.setPreferredSize(new Dimension(getLabelWidth(), 0));
-		generalInformationLabelPanel.add(generalInformationPackageLabel);
+		generalInformationKindLabel.setPreferredSize(new Dimension(getLabelWidth(), 0));
+		generalInformationLabelPanel.add(generalInformationKindLabel);
 		JPanel generalInformationFieldPanel = new JPanel(new GridLayout(1, 1, 5, 5));
 		generalInformationFieldPanel.add(getFieldName());
 		generalInformationPanel.add(generalInformationLabelPanel, BorderLayout.WEST);

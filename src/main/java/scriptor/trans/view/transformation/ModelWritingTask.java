@@ -17,8 +17,8 @@ class ModelWritingTask extends ModelIOTask {
 	
 	private MiaResource model;
 
-	public ModelWritingTask(ArchitectProjectView projectView, MiaResource model, MiaResourceFactory readerFactory, File file) {
-		super(projectView, readerFactory, file);
+	public ModelWritingTask(ArchitectProjectView projectView, MiaResource model, MiaResourceFactory writerFactory, File file) {
+		super(projectView, writerFactory, file);
 		this.model = model;
 	}
 
